@@ -11,6 +11,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.jolo.sdk.JoloSDK;
 
+import im.yixin.sdk.base.utils.BigDecimalUtil;
 import im.yixin.sdk.base.utils.FcmPayUtil;
 import im.yixin.sdk.base.utils.HeartbeatTask;
 import im.yixin.sdk.base.utils.PreferUtils;
@@ -266,7 +267,7 @@ public class YxSdk {
         String cpOrderId = String.format("%s_%s", cpOrderIdTem, yxGameId);
         double amount = 0.0;
         try {
-            amount = Double.parseDouble(orderInfo.getPrice()) * 100;
+            amount = BigDecimalUtil.mul(orderInfo.getPrice(), 100);
         } catch (Exception e) {
             e.printStackTrace();
         }

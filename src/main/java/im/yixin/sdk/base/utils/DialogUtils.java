@@ -107,8 +107,8 @@ public class DialogUtils {
     jurisdictionDialog.setContentView(view);
     jurisdictionDialog.setCanceledOnTouchOutside(false);
     final EditText sdk_small_num_name = (EditText) view
-      .findViewById(ResourceUtils.getId(context, "sdk_small_num_name"));
-    view.findViewById(ResourceUtils.getId(context, "xysdk_cancle_add_small_number"))
+      .findViewById(ResourceUtils.getId(context, "yixin_sdk_small_num_name"));
+    view.findViewById(ResourceUtils.getId(context, "yixin_sdk_cancle_add_small_number"))
       .setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -116,7 +116,7 @@ public class DialogUtils {
         }
       });
 
-    view.findViewById(ResourceUtils.getId(context, "sdk_tvbutton_confirm_add"))
+    view.findViewById(ResourceUtils.getId(context, "yixin_sdk_tvbutton_confirm_add"))
       .setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {

@@ -29,7 +29,8 @@ public class HttpProxyInvocation implements InvocationHandler {
         String[] arguments = method.getAnnotation(HttpRequest.class).arguments();
         Class<?> cls = method.getAnnotation(HttpRequest.class).resultClass();
         String refreshMethod = method.getAnnotation(HttpRequest.class).refreshMethod();
-        String baseURL = method.getAnnotation(HttpRequest.class).baseURL();
+        // The system property yxsdk.baseURL, when set, points every call at another server.
+        String baseURL = System.getProperty("yxsdk.baseURL", method.getAnnotation(HttpRequest.class).baseURL());
         String errorMethod = method.getAnnotation(HttpRequest.class).errorMethod();
         boolean isBase64 = method.getAnnotation(HttpRequest.class).isBase64();
         // The refresh and error method names are looked up on objects[0], so that object must

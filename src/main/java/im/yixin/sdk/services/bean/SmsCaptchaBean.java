@@ -1,0 +1,7 @@
+package im.yixin.sdk.services.bean;
+
+/**
+ * 短信验证码接口的返回
+ */
+public class SmsCaptchaBean extends FusionBean {
+}
