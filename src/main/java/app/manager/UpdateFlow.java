@@ -23,7 +23,7 @@ import java.util.Properties;
 public class UpdateFlow {
     private static final UpdateFlow instance = new UpdateFlow();
 
-    private VersionManager versionManager;
+    public VersionManager versionManager;
 
     public static UpdateFlow getInstance() {
         return instance;

@@ -17,13 +17,13 @@ public class DownloadInfo {
     public String downloadPress;
 
     /**
-     * The APK goes to the public Download folder as "<appId>.apk".
+     * The APK goes to the Download folder of the external storage (file_paths.xml) as "<appId>.apk".
      */
     public static DownloadInfo createFromAppInfo(InitBean initBean) {
         DownloadInfo info = new DownloadInfo();
         info.id = initBean.getData().getAppId();
         info.downloadUrl = initBean.getData().getDownloadUrl();
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        File dir = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
         dir.mkdirs();
         info.filePath = new File(dir, info.id + ".apk").getAbsolutePath();
         return info;
