@@ -26,9 +26,4 @@ public class RequestParams {
     public Map<String, String> getBodyParams() {
         return bodyParams;
     }
-
-    @Override
-    public String toString() {
-        return uri + " " + bodyParams;
-    }
 }
