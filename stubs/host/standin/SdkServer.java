@@ -16,7 +16,6 @@ import im.yixin.sdk.base.utils.SignUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -104,7 +103,8 @@ public class SdkServer {
             String route = path.substring("/api/".length());
             JSONObject answer;
             try {
-                answer = answer(route, form(read(ex.getRequestBody()), !PLAIN.contains(route)));
+                Map<String, String> fields = form(read(ex.getRequestBody()), !PLAIN.contains(route));
+                answer = fields == null ? result(-2, "签名错误") : answer(route, fields);
             } catch (JSONException e) {
                 answer = null;
             }
@@ -126,8 +126,8 @@ public class SdkServer {
     }
 
     /**
-     * Decodes the form; the "sign" field is checked and replaced by "signOk": the MD5 of the
-     * fields' Base64 values, sorted by name, empty ones left out, with the SDK's sign key.
+     * Decodes the form, or gives null when its "sign" is not the MD5 of the fields' Base64 values,
+     * sorted by name, empty ones left out, with the SDK's sign key.
      */
     private static Map<String, String> form(String text, boolean base64) {
         Map<String, String> raw = new HashMap<>();
@@ -147,14 +147,10 @@ public class SdkServer {
             raw.put(name, base64 ? SecurityUtils.decodeBase64String(value) : value);
             signed.put(name, base64 ? value : SecurityUtils.encodeBase64String(value));
         }
-        raw.put("signOk", String.valueOf(SignUtil.buildMysign(SignUtil.paraFilter(signed)).equals(sign)));
-        return raw;
+        return SignUtil.buildMysign(SignUtil.paraFilter(signed)).equals(sign) ? raw : null;
     }
 
     private JSONObject answer(String route, Map<String, String> f) throws JSONException {
-        if (!"true".equals(f.get("signOk"))) {
-            return result(-2, "签名错误");
-        }
         switch (route) {
             case "mix/userInfoV2":
                 return userInfo(f);
@@ -307,12 +303,6 @@ public class SdkServer {
     }
 
     private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        byte[] b = new byte[4096];
-        int n;
-        while ((n = in.read(b)) != -1) {
-            buf.write(b, 0, n);
-        }
-        return buf.toString(StandardCharsets.UTF_8);
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
 }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -95,13 +94,7 @@ public final class x {
                     throw new IOException("HTTP " + code + " " + params.getUri());
                 }
                 try (InputStream in = conn.getInputStream()) {
-                    ByteArrayOutputStream buf = new ByteArrayOutputStream();
-                    byte[] b = new byte[4096];
-                    int n;
-                    while ((n = in.read(b)) != -1) {
-                        buf.write(b, 0, n);
-                    }
-                    return buf.toString("UTF-8");
+                    return new String(in.readAllBytes(), StandardCharsets.UTF_8);
                 }
             } finally {
                 conn.disconnect();

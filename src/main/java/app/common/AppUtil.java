@@ -3,7 +3,6 @@ package app.common;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 
 import app.res.StringRes;
@@ -86,12 +85,7 @@ public class AppUtil {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(StringRes.error_tips);
                 builder.setMessage(text + "\n" + activity.getString(StringRes.error_code, code));
-                builder.setPositiveButton(StringRes.confirm, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                });
+                builder.setPositiveButton(StringRes.confirm, null);
                 builder.show();
             }
         });

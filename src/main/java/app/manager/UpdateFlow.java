@@ -2,7 +2,6 @@ package app.manager;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 import app.common.AppUtil;
 import app.common.LogUtil;
@@ -72,12 +71,7 @@ public class UpdateFlow {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle(StringRes.soft_update_title);
                         builder.setMessage(StringRes.soft_update_info);
-                        builder.setPositiveButton(StringRes.confirm, new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialog, int which) {
-                                dialog.dismiss();
-                            }
-                        });
+                        builder.setPositiveButton(StringRes.confirm, null);
                         builder.show();
                     }
                 } else if (result == 3) {
