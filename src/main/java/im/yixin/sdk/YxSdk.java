@@ -190,8 +190,7 @@ public class YxSdk {
         PreferUtils.openFile(this.context);
         ToastUtils.init(this.context);
         this.sdkEventListener = yxSdkEventlisten;
-        try {
-            InputStream in = activity.getApplicationContext().getAssets().open("yx_game_info.properties");
+        try (InputStream in = activity.getApplicationContext().getAssets().open("yx_game_info.properties")) {
             Properties props = new Properties();
             InputStreamReader inputStreamReader = new InputStreamReader(in, "utf-8");
             props.load(inputStreamReader);

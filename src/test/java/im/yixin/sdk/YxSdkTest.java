@@ -74,6 +74,17 @@ public class YxSdkTest extends SdkTestBase {
     }
 
     @Test
+    public void firstTipPlayGameWithNoListenerStillFinishes() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        YxSdk.getInstance().init(host, null);
+        InitdataActivity init = AppHost.startInit(host);
+        init.onRequestPermissionsResult(shadowOf(init).getLastRequestedPermission().requestCode,
+                new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowDialog.getLatestDialog().findViewById(id("sdk_tvbutton_play_game")).performClick();
+        assertTrue(init.isFinishing());
+    }
+
+    @Test
     public void noNetworkShowsTheNetStateTip() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

@@ -1,6 +1,7 @@
 package im.yixin.sdk.base.utils;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 /**
  * Each operand goes through String.valueOf into BigDecimal, so add(0.1, 0.2) gives 0.3, not
@@ -16,9 +17,9 @@ public class BigDecimalUtil {
   public static double div(Object obj1, Object obj2) {
     BigDecimal b1 = new BigDecimal(String.valueOf(obj1));
     BigDecimal b2 = new BigDecimal(String.valueOf(obj2));
-    // Without a scale, divide throws ArithmeticException for a quotient that does not terminate: 1
-    // / 4 gives 0.25, but 1 / 3 throws.
-    return b1.divide(b2).doubleValue();
+    // Divided to 34 significant digits, so a quotient that does not terminate (1 / 3) is rounded
+    // rather than throwing ArithmeticException.
+    return b1.divide(b2, MathContext.DECIMAL128).doubleValue();
   }
 
   /**

@@ -222,7 +222,9 @@ public class DialogUtils {
         @Override
         public void onClick(View v) {
           jurisdictionDialog.dismiss();
-          YxSdk.getInstance().getSdkEventListener().onInitSuccess("初始化成功");
+          if (null != YxSdk.getInstance().getSdkEventListener()) {
+            YxSdk.getInstance().getSdkEventListener().onInitSuccess("初始化成功");
+          }
 
           context.finish();
         }

@@ -51,7 +51,7 @@ public class SDKParam implements Serializable {
     public <T> T get(String s, T defaultValue) {
         Object o = params.get(s);
         if (o == null) {
-            throw new IllegalArgumentException("ss");
+            return defaultValue;
         }
         return (T) o;
     }

@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DownloadManager implements View.OnClickListener {
 
@@ -32,7 +33,7 @@ public class DownloadManager implements View.OnClickListener {
 
 
     public HashMap<String, DownloadInfo> mSavedDownloadInfo = new HashMap<>();
-    public HashMap<String, DownloadTask> mSavedDownloadTask = new HashMap<>();
+    public ConcurrentHashMap<String, DownloadTask> mSavedDownloadTask = new ConcurrentHashMap<>();
 
 
     private static DownloadManager instance;
@@ -85,8 +86,8 @@ public class DownloadManager implements View.OnClickListener {
         localDownloadInfo.currentState = STATE_WAITING;
         notifyDownloadStateChange(localDownloadInfo);
         DownloadTask task = new DownloadTask(localDownloadInfo);
-        MyThreadPoolManager.getInstance().execute(task);
         mSavedDownloadTask.put(downloadInfo.id, task);
+        MyThreadPoolManager.getInstance().execute(task);
     }
 
     public void pauseDownload(InitBean initBean) {
@@ -131,8 +132,8 @@ public class DownloadManager implements View.OnClickListener {
         localDownloadInfo.currentState = STATE_WAITING;
         notifyDownloadStateChange(localDownloadInfo);
         DownloadTask task = new DownloadTask(localDownloadInfo);
-        MyThreadPoolManager.getInstance().execute(task);
         mSavedDownloadTask.put(initBean.getData().getAppId(), task);
+        MyThreadPoolManager.getInstance().execute(task);
     }
 
 
@@ -181,7 +182,7 @@ public class DownloadManager implements View.OnClickListener {
                     mDownloadInfo.currentState = STATE_ERROR;
                     notifyDownloadStateChange(mDownloadInfo);
                     localFile.delete();
-                    mSavedDownloadTask.remove(mDownloadInfo.id);
+                    mSavedDownloadTask.remove(mDownloadInfo.id, this);
                     return;
                 }
                 if (downStream == null) {//下载请求失败
@@ -189,7 +190,7 @@ public class DownloadManager implements View.OnClickListener {
                     mDownloadInfo.currentState = STATE_ERROR;
                     notifyDownloadStateChange(mDownloadInfo);
                     localFile.delete();
-                    mSavedDownloadTask.remove(mDownloadInfo.id);
+                    mSavedDownloadTask.remove(mDownloadInfo.id, this);
                     return;
 
                 }
@@ -199,7 +200,7 @@ public class DownloadManager implements View.OnClickListener {
                 byte buf[] = new byte[1024];// 设置读取流的缓存区域
                 int len = 0; // 每次读取到的有效字节
                 while ((len = downStream.read(buf)) != -1) {
-                    if (mDownloadInfo.currentState == STATE_DOWNLOADING) {
+                    if (mDownloadInfo.currentState == STATE_DOWNLOADING && !isReplaced()) {
                         localFos.write(buf, 0, len); // 写入到本地文件
                         localFos.flush();
                         mDownloadInfo.currentPosition += len;
@@ -213,6 +214,9 @@ public class DownloadManager implements View.OnClickListener {
                         notifyDownloadProgressChange(mDownloadInfo);
                     }
                 } // 循环读取流
+                if (isReplaced()) {//暂停后又继续:新任务接着写这个文件
+                    return;
+                }
                 //数据读取完成
                 if (localFile.length() == Long.parseLong(mDownloadInfo.size)) {//下载成功
                     mDownloadInfo.currentState = STATE_SUCCESS;
@@ -236,8 +240,15 @@ public class DownloadManager implements View.OnClickListener {
                 localFile.delete();
             } finally {
                 IOUtils.close(localFos);
+                IOUtils.close(downStream);
             }
-            mSavedDownloadTask.remove(mDownloadInfo.id);
+            mSavedDownloadTask.remove(mDownloadInfo.id, this);
+        }
+
+        /** Another task for the same download has been started since this one. */
+        private boolean isReplaced() {
+            DownloadTask current = mSavedDownloadTask.get(mDownloadInfo.id);
+            return current != null && current != this;
         }
     }
 

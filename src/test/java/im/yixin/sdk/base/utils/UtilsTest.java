@@ -69,11 +69,7 @@ public class UtilsTest {
         assertEquals(5.0, BigDecimalUtil.sub(10, 3, 2), 0);
         assertEquals(0.0, BigDecimalUtil.sub(), 0);
         assertEquals(0.25, BigDecimalUtil.div(1, 4), 0);
-        try {
-            BigDecimalUtil.div(1, 3);
-            fail();
-        } catch (ArithmeticException expected) {
-        }
+        assertEquals(1.0 / 3, BigDecimalUtil.div(1, 3), 0);
     }
 
     @Test
@@ -130,7 +126,8 @@ public class UtilsTest {
     public void paramsAndStringsKeepTheirStatedRules() {
         SDKParam param = new SDKParam("roleId", "r1");
         assertEquals("r1", param.get("roleId", "x"));
-        refused(() -> param.get("level", "1"), "ss");
+        assertEquals("1", param.get("level", "1"));
+        assertEquals("d", SDKParam.get(param, "level", "d"));
         assertEquals("d", SDKParam.get(null, "level", "d"));
         assertTrue(new SDKParam(param).contains("roleId"));
 

@@ -17,15 +17,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import standin.AppHost;
 import standin.SdkServer;
 
 import static org.junit.Assert.*;
@@ -90,6 +96,48 @@ public class DownloadManagerTest {
         assertEquals(new String(body), Files.readString(new File(info.filePath).toPath()));
         assertEquals(3072, info.currentPosition);
         assertEquals("3.00KB/3.00KB", progress.get(progress.size() - 1));
+    }
+
+    @Test
+    public void resumeBeforeThePausedTaskReadsAgainKeepsOneWriter() throws Exception {
+        byte[] body = new byte[2048];
+        for (int i = 0; i < body.length; i++) {
+            body[i] = (byte) i;
+        }
+        CountDownLatch pausedMayRead = new CountDownLatch(1);
+        CountDownLatch resumedMayEnd = new CountDownLatch(1);
+        HttpServer slow = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        slow.setExecutor(Executors.newCachedThreadPool());
+        slow.createContext("/", ex -> {
+            boolean resumed = ex.getRequestHeaders().containsKey("Range");
+            ex.sendResponseHeaders(resumed ? 206 : 200, resumed ? 1024 : 2048);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body, resumed ? 1024 : 0, resumed ? 512 : 1024);
+                out.flush();
+                (resumed ? resumedMayEnd : pausedMayRead).await(10, TimeUnit.SECONDS);
+                out.write(body, resumed ? 1536 : 1024, resumed ? 512 : 1024);
+            } catch (InterruptedException ignored) {
+            }
+        });
+        slow.start();
+        try {
+            InitBean bean = initBean("dl-resume", "http://localhost:" + slow.getAddress().getPort() + "/r.apk");
+            DownloadManager m = DownloadManager.getInstance();
+            m.startDownload(bean, RuntimeEnvironment.getApplication());
+            DownloadInfo info = m.mSavedDownloadInfo.get("dl-resume");
+            AppHost.await(() -> info.currentPosition == 1024);
+            m.pauseDownload(bean);
+            m.startDownload(bean, RuntimeEnvironment.getApplication());
+            AppHost.await(() -> info.currentPosition == 1536);
+            pausedMayRead.countDown(); // the paused task's next chunk arrives while the new one downloads
+            Thread.sleep(300);
+            resumedMayEnd.countDown();
+            assertTrue(ended.await(10, TimeUnit.SECONDS));
+            assertEquals(DownloadManager.STATE_SUCCESS, info.currentState);
+            assertArrayEquals(body, Files.readAllBytes(new File(info.filePath).toPath()));
+        } finally {
+            slow.stop(0);
+        }
     }
 
     @Test
