@@ -38,6 +38,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import standin.AppHost;
@@ -211,6 +216,23 @@ public class LauncherTest {
     }
 
     @Test
+    public void bodyCutOffReports1001() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("localhost"))) {
+            new Thread(() -> {
+                try (Socket client = socket.accept()) {
+                    client.getInputStream().read(new byte[4096]);
+                    client.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+                            + "40\r\n{\"VersionList\":").getBytes(StandardCharsets.UTF_8));
+                } catch (IOException ignored) {
+                }
+            }).start();
+            check("http://localhost:" + socket.getLocalPort() + "/v.json");
+        }
+        assertEquals(UpdateStatus.Versoin_Download_Failed, Globals.updateStatus);
+        assertEquals(1, alertsContaining("1001"));
+    }
+
+    @Test
     public void noUrlDialogConfirmFinishes() throws Exception {
         check(null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -253,6 +275,12 @@ public class LauncherTest {
         assertEquals("2.1.0", wb.dexVersion.newVersion);
         wb.checkAndSave();
         assertEquals(recorded.toString(), readJson(app, "WBVersion.txt").toString());
+
+        // A record without one of its keys resets all three to the package version.
+        writeJson(app, "WBVersion.txt", new JSONObject().put("AssetsVersionInfo", info("2.0.0", "2.0.0")));
+        wb = new WbVersionManager(app);
+        wb.load();
+        assertEquals(info("1.0.0", "1.0.0"), wb.dexVersion.toJsonString());
     }
 
     @Test

@@ -64,8 +64,7 @@ public class DownloadCallback implements DownloadListener {
 
     @Override
     public void onConfigStreamLoaded(InputStream in) {
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
             // The raw body goes through GlobalConfig.decode before it is parsed as JSON.
             Globals.serverConfig = GlobalConfig.decode(IOUtil.readAll(reader));
             try {
@@ -101,6 +100,7 @@ public class DownloadCallback implements DownloadListener {
             }
         } catch (Exception e) {
             Log.e("WZCQ-LOG","加载服务器配置文件异常",e);
+            onDownloadFailed(e);
         }
     }
 }

@@ -54,6 +54,7 @@ public class VersionManager extends BaseVersionFile {
                 localConfig = new VersionConfig(currentVersionBlock);
             } catch (JSONException e) {
                 Log.e("WZCQ-LOG", versionFile.getAbsolutePath()+"转换json异常", e);
+                localConfig = new VersionConfig();
             }
             String apkVersion = AppUtil.getPackageVersion(context);
             // Raises patchAssetVersion to the installed package version when the package is newer,

@@ -41,10 +41,11 @@ public class WbVersionManager extends BaseVersionFile {
             Log.e("WZCQ-LOG", "本地配置解析失败", e);
         }
 
-        // Resets all three in memory if the installed package is newer than any recorded local
-        // version. Nothing is saved here.
+        // Resets all three in memory if a record is missing or the installed package is newer
+        // than any recorded local version. Nothing is saved here.
         String apkVer = getAppVersion();
-        if (AppUtil.compareVersion(apkVer, assetsVersion.localVersion) > 0
+        if (assetsVersion == null || dexVersion == null || libSoVersion == null
+               ||AppUtil.compareVersion(apkVer, assetsVersion.localVersion) > 0
                ||AppUtil.compareVersion(apkVer, dexVersion.localVersion) > 0
                ||AppUtil.compareVersion(apkVer, libSoVersion.localVersion) > 0) {
             //如果记录的某个版本号低于当前版本则重置

@@ -436,8 +436,7 @@ public class MainActivity extends MainActivityBase{
         String sign = null;
         String extToken = null;
 
-        // All pay fields are read in one try, so the first read that throws leaves every later
-        // field null, and the order below is still built and shown.
+        // All pay fields are read in one try, so the first read that throws drops the whole pay.
         try {
             data = new JSONObject(params);
             if (data.has("app_User_Id")){
@@ -507,6 +506,7 @@ public class MainActivity extends MainActivityBase{
             }
         } catch (JSONException e) {
             Log.e("Android","支付数据异常  ----- " +e.getMessage());
+            return;
         }
         // Missing keys reach the order as null; the role name comes from app_user_Name and the
         // server id from sid.
