@@ -55,16 +55,16 @@ public class StringUtils {
     }
 
     /**
-     * logContent becomes the log tag and TAG becomes the message prefix.
+     * The last argument is the log tag and the first is the message prefix.
      */
-    public static void logIoError(String TAG,IOException dexError,String logContent) {
-        Log.e(logContent, TAG + dexError);
+    public static void logIoError(String prefix,IOException dexError,String tag) {
+        Log.e(tag, prefix + dexError);
     }
-    public static void logRemoteError(String TAG,RemoteException e,String logContent) {
-        Log.e(logContent, TAG + e);
+    public static void logRemoteError(String prefix,RemoteException e,String tag) {
+        Log.e(tag, prefix + e);
     }
 
-    public static void logFragmentVerbose(String TAG, Fragment mFragment, String tag) {
-        Log.v(tag, TAG + mFragment);
+    public static void logFragmentVerbose(String prefix, Fragment mFragment, String tag) {
+        Log.v(tag, prefix + mFragment);
     }
 }

@@ -122,9 +122,9 @@ public class VersionManager extends BaseVersionFile {
         if (resPackListFile.exists()) {
             IOUtil.delete(resPackListFile,true);
         }
-        File updateResourcesDir = new File(AppUtil.getDataDir(context), "CacheList.txt");
-        if (updateResourcesDir.exists()) {
-            IOUtil.delete(updateResourcesDir,true);
+        File cacheListFile = new File(AppUtil.getDataDir(context), "CacheList.txt");
+        if (cacheListFile.exists()) {
+            IOUtil.delete(cacheListFile,true);
         }
         File unzipResDir = new File(AppUtil.getExternalPath(context));
         if (unzipResDir.exists()) {

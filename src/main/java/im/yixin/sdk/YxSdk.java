@@ -48,7 +48,7 @@ public class YxSdk {
     private YxSdkEventListener sdkEventListener;
     private Timer timer = null;
     // 心跳间隔(五分钟)
-    private static final long PERIOD_DAY = 5 * 60 * 1000;
+    private static final long HEARTBEAT_PERIOD = 5 * 60 * 1000;
     private TimerTask timerTask;
     public Activity context;
 
@@ -84,7 +84,7 @@ public class YxSdk {
         //间隔执行
         timer = new Timer();
         timerTask = new HeartbeatTask();
-        timer.schedule(timerTask, 0, PERIOD_DAY);
+        timer.schedule(timerTask, 0, HEARTBEAT_PERIOD);
     }
 
     // 登录成功,同步信息管接口成功后,调用登录回调

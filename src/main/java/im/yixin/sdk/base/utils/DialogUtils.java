@@ -74,23 +74,23 @@ public class DialogUtils {
    * Only outside touches are blocked here, so the back key can still dismiss this dialog.
    */
   public static void showSmallNumExplain(final Activity context) {
-    final Dialog jurisdictionDialog = DialogUtils
+    final Dialog dialog = DialogUtils
       .createDialog(context,
         ResourceUtils.getStyleId(YxSdk.getInstance().context, "YxDialog.Common"));
-    View view = View.inflate(jurisdictionDialog.getContext(),
+    View view = View.inflate(dialog.getContext(),
       ResourceUtils.getLayoutId(YxSdk.getInstance().context, "yixin_sdk_dialog_small_number_explain"),
       null);
-    jurisdictionDialog.setContentView(view);
-    jurisdictionDialog.setCanceledOnTouchOutside(false);
+    dialog.setContentView(view);
+    dialog.setCanceledOnTouchOutside(false);
     view.findViewById(ResourceUtils.getId(context, "yixin_sdk_close_small_number_explain"))
       .setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          jurisdictionDialog.dismiss();
+          dialog.dismiss();
         }
       });
-    if (!jurisdictionDialog.isShowing()) {
-      jurisdictionDialog.show();
+    if (!dialog.isShowing()) {
+      dialog.show();
     }
   }
 
@@ -98,21 +98,21 @@ public class DialogUtils {
    * Returned so the caller can dismiss it: confirming does not close the dialog itself.
    */
   public static Dialog addSmallNum(final Activity context) {
-    final Dialog jurisdictionDialog = DialogUtils
+    final Dialog dialog = DialogUtils
       .createDialog(context,
         ResourceUtils.getStyleId(YxSdk.getInstance().context, "YxDialog.Common"));
-    View view = View.inflate(jurisdictionDialog.getContext(),
+    View view = View.inflate(dialog.getContext(),
       ResourceUtils.getLayoutId(YxSdk.getInstance().context, "yixin_sdk_dialog_add_small_number"),
       null);
-    jurisdictionDialog.setContentView(view);
-    jurisdictionDialog.setCanceledOnTouchOutside(false);
+    dialog.setContentView(view);
+    dialog.setCanceledOnTouchOutside(false);
     final EditText sdk_small_num_name = (EditText) view
       .findViewById(ResourceUtils.getId(context, "yixin_sdk_small_num_name"));
     view.findViewById(ResourceUtils.getId(context, "yixin_sdk_cancle_add_small_number"))
       .setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          jurisdictionDialog.dismiss();
+          dialog.dismiss();
         }
       });
 
@@ -133,31 +133,31 @@ public class DialogUtils {
           }
         }
       });
-    if (!jurisdictionDialog.isShowing()) {
-      jurisdictionDialog.show();
+    if (!dialog.isShowing()) {
+      dialog.show();
     }
-    return jurisdictionDialog;
+    return dialog;
   }
 
   public static void showUserRulesTip(final Activity context) {
-    final Dialog jurisdictionDialog = DialogUtils
+    final Dialog dialog = DialogUtils
       .createDialog(context,
         ResourceUtils.getStyleId(YxSdk.getInstance().context, "YxDialog.Common"));
-    View view = View.inflate(jurisdictionDialog.getContext(),
+    View view = View.inflate(dialog.getContext(),
       ResourceUtils.getLayoutId(YxSdk.getInstance().context, "yixin_sdk_user_rules_layout"),
       null);
-    jurisdictionDialog.setContentView(view);
-    jurisdictionDialog.setCanceledOnTouchOutside(false);
+    dialog.setContentView(view);
+    dialog.setCanceledOnTouchOutside(false);
 
     view.findViewById(ResourceUtils.getId(context, "yixin_sdk_button_rules_confirm"))
       .setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          jurisdictionDialog.dismiss();
+          dialog.dismiss();
         }
       });
-    if (!jurisdictionDialog.isShowing()) {
-      jurisdictionDialog.show();
+    if (!dialog.isShowing()) {
+      dialog.show();
     }
   }
 
@@ -165,15 +165,15 @@ public class DialogUtils {
    * Network-state dialog with no cancel path. The only button leaves the game.
    */
   public static void showNetState(final InitdataActivity context) {
-    final Dialog jurisdictionDialog = DialogUtils
+    final Dialog dialog = DialogUtils
       .createDialog(context,
         ResourceUtils.getStyleId(YxSdk.getInstance().context, "YxDialog.Common"));
-    View view = View.inflate(jurisdictionDialog.getContext(),
+    View view = View.inflate(dialog.getContext(),
       ResourceUtils.getLayoutId(YxSdk.getInstance().context, "yixin_sdk_dialog_internet_state"),
       null);
-    jurisdictionDialog.setContentView(view);
-    jurisdictionDialog.setCanceledOnTouchOutside(false);
-    jurisdictionDialog.setCancelable(false);
+    dialog.setContentView(view);
+    dialog.setCanceledOnTouchOutside(false);
+    dialog.setCancelable(false);
     view.findViewById(ResourceUtils.getId(context, "sdk_tvbutton_exit_game"))
       .setOnClickListener(new View.OnClickListener() {
         @Override
@@ -189,8 +189,8 @@ public class DialogUtils {
       });
 
 
-    if (!jurisdictionDialog.isShowing()) {
-      jurisdictionDialog.show();
+    if (!dialog.isShowing()) {
+      dialog.show();
     }
   }
 
@@ -239,11 +239,11 @@ public class DialogUtils {
    * same tag is a no-op. Dismiss errors are printed, not thrown.
    */
   public static void dismissLoading(String tag) {
-    final Dialog dialog1 = loadingCache.get(tag);
-    if (dialog1 != null) {
+    final Dialog dialog = loadingCache.get(tag);
+    if (dialog != null) {
       loadingCache.remove(tag);
       try {
-        dialog1.dismiss();
+        dialog.dismiss();
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -255,15 +255,15 @@ public class DialogUtils {
    * and carry on. Every other code shows only the exit button.
    */
   public static Dialog showFangChenMiTip(final Activity context, String code, String msg) {
-    final Dialog jurisdictionDialog = DialogUtils
+    final Dialog dialog = DialogUtils
       .createDialog(context,
         ResourceUtils.getStyleId(YxSdk.getInstance().context, "YxDialog.Common"));
-    View view = View.inflate(jurisdictionDialog.getContext(),
+    View view = View.inflate(dialog.getContext(),
       ResourceUtils.getLayoutId(YxSdk.getInstance().context, "yixin_sdk_dialog_healthy_tip"),
       null);
-    jurisdictionDialog.setContentView(view);
-    jurisdictionDialog.setCanceledOnTouchOutside(false);
-    jurisdictionDialog.setCancelable(false);
+    dialog.setContentView(view);
+    dialog.setCanceledOnTouchOutside(false);
+    dialog.setCancelable(false);
     ((TextView) view.findViewById(ResourceUtils.getId(context, "healthy_tip_info")))
       .setText(msg);
     TextView tip_confirm = ((TextView) view.findViewById(ResourceUtils.getId(context, "tip_confirm")));
@@ -285,7 +285,7 @@ public class DialogUtils {
         @Override
         public void onClick(View v) {
           // The float view is removed before the game is told to exit.
-          jurisdictionDialog.dismiss();
+          dialog.dismiss();
           YxSdk.getInstance().removeFloatView();
           YxSdk.getInstance().getSdkEventListener().onExit("退出游戏");
         }
@@ -293,22 +293,22 @@ public class DialogUtils {
     tip_confirm.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        jurisdictionDialog.dismiss();
+        dialog.dismiss();
       }
     });
     // Each display also reports a pay failure carrying msg, whichever caller opened the tip.
-    if (!jurisdictionDialog.isShowing()) {
+    if (!dialog.isShowing()) {
       YxSdk.getInstance().getSdkEventListener().onPayFaildCallback(new YxPayFaildInfo("code", msg));
-      jurisdictionDialog.show();
+      dialog.show();
     }
-    return jurisdictionDialog;
+    return dialog;
   }
 
   public static Dialog createDialog(Context context, int themeId) {
     return new Dialog(context, themeId);
   }
 
-  private static boolean isFragmentActivity(Object activity) {
+  private static boolean isActivity(Object activity) {
           return activity instanceof Activity;
   }
 }

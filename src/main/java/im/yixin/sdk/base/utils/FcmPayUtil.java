@@ -92,12 +92,12 @@ public class FcmPayUtil {
     private void saveOrder() {
 
         // Order id is the CP order id joined to the game id, e.g. "A123" and "88" give "A123_88".
-        String gameId = String.format("%s_%s", orderInfo.getCpOrderId(), yxGameId);
+        String orderId = String.format("%s_%s", orderInfo.getCpOrderId(), yxGameId);
 
         // Goods name and description go out with all spaces removed, e.g. "Gold Pack" becomes
         // "GoldPack".
         ProxyUtils.getHttpProxy().orderInfoV2(FcmPayUtil.this,"mix/orderInfoV2",
-                gameId,
+                orderId,
                 orderInfo.getRemark(),
                 orderInfo.getGoodsName().replaceAll(" ", ""),
                 orderInfo.getGoodsDes().replaceAll(" ", ""),

@@ -15,8 +15,8 @@ public class IDUtils {
         String s1 = simple.format(date);
         // 取当前年份
         String nowY = s1.substring(0, 4);
-        int onename = (Integer.parseInt(nowY) - age)- 1;
-        return String.format("%s0101",onename);
+        int birthYear = (Integer.parseInt(nowY) - age)- 1;
+        return String.format("%s0101",birthYear);
     }
 
 

@@ -186,8 +186,8 @@ public class RuleUtils {
             throw new IllegalArgumentException("密码不能为空");
         }
         // 按首字符拆分，全部为空说明所有字符相同
-        String[] scintFlatStr = text.split(Pattern.quote(text.charAt(0)+""));
-        if (scintFlatStr.length == 0) {
+        String[] parts = text.split(Pattern.quote(text.charAt(0)+""));
+        if (parts.length == 0) {
             throw new IllegalArgumentException("密码过于简单,字符不能完全相同");
         }
     }

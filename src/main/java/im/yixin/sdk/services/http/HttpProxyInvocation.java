@@ -54,7 +54,7 @@ public class HttpProxyInvocation implements InvocationHandler {
      * gets objects[2], possibly Base64-encoded.
      */
     private RequestParams getRequestBody(String[] arguments, Object[] objects, String baseURL, boolean isBase64) {
-        Log(arguments, objects, baseURL + objects[1].toString());
+        logRequest(arguments, objects, baseURL + objects[1].toString());
         RequestParams requestParams = new RequestParams(baseURL + objects[1].toString());
         if(arguments.length != 0) {
             for (int i = 0; i < arguments.length; i++) {
@@ -69,7 +69,7 @@ public class HttpProxyInvocation implements InvocationHandler {
         return requestParams;
     }
 
-    private void Log(String[] arguments, Object[] objects, String baseURL) {
+    private void logRequest(String[] arguments, Object[] objects, String baseURL) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("baseUrl", baseURL);
         for(int i = 0; i<arguments.length; i++) {
