@@ -229,10 +229,8 @@ public class YxSdk {
         if (logincallBack == null) {
             JoloSDK.login(getContext());
         } else {
-            if (logincallBack != null) {
-                sdkEventListener.onLoginSuccess(logincallBack);
-                logincallBack = null;
-            }
+            sdkEventListener.onLoginSuccess(logincallBack);
+            logincallBack = null;
         }
     }
 
@@ -261,9 +259,7 @@ public class YxSdk {
         Log.d(TAG, String.format("sdk 支付调用 orderInfo = %s", mGson.toJson(orderInfo)));
         this.yxOrderInfo = orderInfo;
 
-        String cpOrderIdTem = orderInfo.getCpOrderId();
-
-        String cpOrderId = String.format("%s_%s", cpOrderIdTem, yxGameId);
+        String cpOrderId = String.format("%s_%s", orderInfo.getCpOrderId(), yxGameId);
         double amount = 0.0;
         try {
             amount = BigDecimalUtil.mul(orderInfo.getPrice(), 100);
@@ -272,7 +268,7 @@ public class YxSdk {
         }
         // 金额以分为单位，必须为非零整数
         if (amount == 0 || (int) amount != amount) {
-            sdkEventListener.onPayFaildCallback(new YxPayFaildInfo("" + -1, "支付价格异常"));
+            sdkEventListener.onPayFaildCallback(new YxPayFaildInfo("-1", "支付价格异常"));
             return;
         }
         order = new Order();

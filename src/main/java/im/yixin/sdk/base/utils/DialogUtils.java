@@ -106,7 +106,7 @@ public class DialogUtils {
       null);
     dialog.setContentView(view);
     dialog.setCanceledOnTouchOutside(false);
-    final EditText sdk_small_num_name = (EditText) view
+    final EditText sdk_small_num_name = view
       .findViewById(ResourceUtils.getId(context, "yixin_sdk_small_num_name"));
     view.findViewById(ResourceUtils.getId(context, "yixin_sdk_cancle_add_small_number"))
       .setOnClickListener(new View.OnClickListener() {
@@ -266,10 +266,10 @@ public class DialogUtils {
     dialog.setCancelable(false);
     ((TextView) view.findViewById(ResourceUtils.getId(context, "healthy_tip_info")))
       .setText(msg);
-    TextView tip_confirm = ((TextView) view.findViewById(ResourceUtils.getId(context, "tip_confirm")));
+    TextView tip_confirm = view.findViewById(ResourceUtils.getId(context, "tip_confirm"));
     // Hidden by default; only the 904–907 branch below shows it again.
     tip_confirm.setVisibility(View.GONE);
-    TextView sdk_exit_game = ((TextView) view.findViewById(ResourceUtils.getId(context, "sdk_exit_game")));
+    TextView sdk_exit_game = view.findViewById(ResourceUtils.getId(context, "sdk_exit_game"));
     // code must not be null: a switch on a null String throws NullPointerException.
     switch (code) {
       case "904":

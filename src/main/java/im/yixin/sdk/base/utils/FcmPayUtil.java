@@ -96,7 +96,7 @@ public class FcmPayUtil {
 
         // Goods name and description go out with all spaces removed, e.g. "Gold Pack" becomes
         // "GoldPack".
-        ProxyUtils.getHttpProxy().orderInfoV2(FcmPayUtil.this,"mix/orderInfoV2",
+        ProxyUtils.getHttpProxy().orderInfoV2(this,"mix/orderInfoV2",
                 orderId,
                 orderInfo.getRemark(),
                 orderInfo.getGoodsName().replaceAll(" ", ""),

@@ -49,18 +49,14 @@ public class SecurityUtils {
      * @描述: Base64加密
      */
     public static String encodeBase64String(String str) {
-        String result;
-        result = Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
-        return result;
+        return Base64.encodeToString(str.getBytes(), Base64.DEFAULT);
     }
 
     /**
      * @描述: Base64解密
      */
     public static String decodeBase64String(String str) {
-        String result;
-        result = new String(Base64.decode(str.getBytes(), Base64.DEFAULT));
-        return result;
+        return new String(Base64.decode(str.getBytes(), Base64.DEFAULT));
     }
 
     public static final String decode(String str) {
@@ -136,7 +132,7 @@ public class SecurityUtils {
         String hs = "";
         String stmp = "";
         for (int n = 0; n < b.length; n++) {
-            stmp = (java.lang.Integer.toHexString(b[n] & 0XFF));
+            stmp = Integer.toHexString(b[n] & 0XFF);
             if (stmp.length() == 1) {
                 hs = hs + "0" + stmp;
             } else {

@@ -39,8 +39,7 @@ public class HttpProxyInvocation implements InvocationHandler {
         x.http().post(getRequestBody(arguments, objects, baseURL, isBase64), httpCallBack);
         // The result reaches objects[0] later through the callback. This placeholder is ignored
         // because every service method returns void.
-        Object o = new Object();
-        return o;
+        return new Object();
     }
 
     public boolean isContainsToken(String[] arguments, String value) {

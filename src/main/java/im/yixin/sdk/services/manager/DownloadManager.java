@@ -185,15 +185,6 @@ public class DownloadManager implements View.OnClickListener {
                     mSavedDownloadTask.remove(mDownloadInfo.id, this);
                     return;
                 }
-                if (downStream == null) {//下载请求失败
-                    Log.e("JFAPP_TAG", "失败");
-                    mDownloadInfo.currentState = STATE_ERROR;
-                    notifyDownloadStateChange(mDownloadInfo);
-                    localFile.delete();
-                    mSavedDownloadTask.remove(mDownloadInfo.id, this);
-                    return;
-
-                }
                 localFos = new FileOutputStream(localFile, true);
 
 
